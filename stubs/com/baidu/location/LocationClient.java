@@ -1,0 +1,28 @@
+// Stand-in for the Baidu location SDK's client: start() hands the listener the position that a run
+// gave with setLastKnownLocation, on the main thread; with none given it calls nothing.
+package com.baidu.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class LocationClient {
+    private static BDLocation lastKnown;
+    private LocationClientOption option = new LocationClientOption();
+    private BDLocationListener listener;
+
+    public LocationClient(Context context) {}
+
+    public static void setLastKnownLocation(BDLocation location) { lastKnown = location; }
+
+    public void setLocOption(LocationClientOption option) { this.option = option; }
+
+    public void registerLocationListener(BDLocationListener listener) { this.listener = listener; }
+
+    public void start() {
+        BDLocation at = lastKnown;
+        if (at == null || listener == null) return;
+        BDLocation found = new BDLocation(at.getLatitude(), at.getLongitude(), option.isNeedAddress ? at.getAddrStr() : null);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onReceiveLocation(found));
+    }
+}
