@@ -1,6 +1,5 @@
 #!/bin/bash
-# Unpacks the AARs that Maven copied to target/aar, puts their classes on the class path and links
-# the app's resources with theirs into R classes and target/app.ap_.
+# Puts the classes of the AARs in target/aar on the class path and links all resources into R and app.ap_.
 set -e
 cd target
 mkdir -p classes generated-sources/r
