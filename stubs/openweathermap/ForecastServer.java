@@ -1,6 +1,5 @@
-// Stand-in for the forecast service, which can't be reached here: the daily forecast as XML for the
-// place in forecast.csv nearest to lat/lon, and the icons in img/. A run reaches it as the JVM's HTTP
-// proxy, so it sees the service's whole URL.
+// Stand-in for the forecast service: the forecast of the place in forecast.csv nearest to lat/lon, and
+// the icons in img/. A run makes it the JVM's HTTP proxy.
 package openweathermap;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -50,7 +49,6 @@ public class ForecastServer {
                 .map(f -> String.format("<time><symbol number=\"%s\" name=\"%s\" var=\"%s\"/>"
                         + "<temperature day=\"%s\" min=\"%s\" max=\"%s\"/></time>", (Object[]) Arrays.copyOfRange(f, 3, 9)))
                 .collect(Collectors.joining());
-        return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><weatherdata><forecast>" + days
-                + "</forecast></weatherdata>").getBytes(StandardCharsets.UTF_8);
+        return ("<weatherdata><forecast>" + days + "</forecast></weatherdata>").getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Baidu location SDK's client: start() hands the listener the position that a run
-// gave with setLastKnownLocation, on the main thread; with none given it calls nothing.
+// Stand-in for the Baidu location SDK's client: start() posts the listener what setLastKnownLocation gave.
 package com.baidu.location;
 
 import android.content.Context;

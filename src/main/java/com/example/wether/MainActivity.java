@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -111,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     //// 切换城市  startActivity
-    public void switchcity(){
+    public void switchcity(View view){
        // overridePendingTransition must follow startActivity to replace the default transition.
        startActivity(new Intent(MainActivity.this,SwitchCityActivity.class));
        overridePendingTransition(R.anim.enter_anim_switchcity,R.anim.out_anmi_switchcity);

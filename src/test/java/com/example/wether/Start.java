@@ -37,7 +37,6 @@ public class Start {
         System.out.print(screen(activity));
     }
 
-    /** The views' texts row by row, and [图] for an image that is set. */
     static String screen(View view) {
         if (view instanceof ViewGroup) {
             StringBuilder rows = new StringBuilder();
@@ -54,7 +53,7 @@ public class Start {
         System.setProperty("http.proxyPort", "" + port);
     }
 
-    /** Hands over the location on the main thread, waits for the forecast thread and shows what it posted. */
+    /** Delivers the location, waits for the forecast thread and runs what it posted. */
     static void awaitForecast() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
