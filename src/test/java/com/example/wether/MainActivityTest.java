@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import openweathermap.ForecastServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -46,14 +43,8 @@ public class MainActivityTest {
 
     @Test
     public void fillsTheThreeDaysFromTheForecast() throws Exception {
-        HttpServer server = ForecastServer.start(0);
-        proxyTo(server.getAddress().getPort());
-        LocationClient.setLastKnownLocation(new BDLocation(31.2, 121.5, "上海市黄浦区"));
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        awaitForecast();
-        server.stop(0);
-
-        assertEquals("上海市黄浦区 9.4 小雨 \n[图] 11.2 6.8 小雨 \n[图] 12.3 7.1 阴 \n[图] 14.5 8.4 少云 \n\n", screen(activity));
+        assertEquals("上海市黄浦区 9.4 小雨 \n[图] 11.2 6.8 小雨 \n[图] 12.3 7.1 阴 \n[图] 14.5 8.4 少云 \n\n",
+                screen(Start.open(new BDLocation(31.2, 121.5, "上海市黄浦区"))));
     }
 
     @Test

@@ -27,14 +27,19 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        String[] at = System.getProperty("location", "39.9042,116.4074,北京市东城区").split(",", 3);
+        System.out.print(screen(open(new BDLocation(Double.parseDouble(at[0]), Double.parseDouble(at[1]), at[2]))));
+    }
+
+    /** MainActivity at that location, with the forecast stand-in, once the forecast has arrived. */
+    static Activity open(BDLocation at) throws Exception {
         HttpServer server = ForecastServer.start(0);
         proxyTo(server.getAddress().getPort());
-        String[] at = System.getProperty("location", "39.9042,116.4074,北京市东城区").split(",", 3);
-        LocationClient.setLastKnownLocation(new BDLocation(Double.parseDouble(at[0]), Double.parseDouble(at[1]), at[2]));
+        LocationClient.setLastKnownLocation(at);
         Activity activity = Robolectric.setupActivity(MainActivity.class);
         awaitForecast();
         server.stop(0);
-        System.out.print(screen(activity));
+        return activity;
     }
 
     static String screen(View view) {
