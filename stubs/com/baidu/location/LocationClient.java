@@ -9,6 +9,7 @@ public class LocationClient {
     private static BDLocation lastKnown;
     private LocationClientOption option = new LocationClientOption();
     private BDLocationListener listener;
+    private boolean started;
 
     public LocationClient(Context context) {}
 
@@ -19,9 +20,14 @@ public class LocationClient {
     public void registerLocationListener(BDLocationListener listener) { this.listener = listener; }
 
     public void start() {
+        started = true;
         BDLocation at = lastKnown;
         if (at == null || listener == null) return;
         BDLocation found = new BDLocation(at.getLatitude(), at.getLongitude(), option.isNeedAddress ? at.getAddrStr() : null);
-        new Handler(Looper.getMainLooper()).post(() -> listener.onReceiveLocation(found));
+        new Handler(Looper.getMainLooper()).post(() -> { if (started) listener.onReceiveLocation(found); });
+    }
+
+    public void stop() {
+        started = false;
     }
 }

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -33,6 +34,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class MainActivity extends AppCompatActivity {
 
     private static final String TAG = "MainActivity" ;
+    private LocationClient client;
     private TextView tv_city;
     private TextView tv_temperature; //实时温度
     private TextView tv_weather;  //天气预报 阴天 雾等
@@ -56,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
          ///  1.加载等待动画，百度定位获取城市+经度纬度
         ProgressDialog dia = ProgressDialog.show(this,"获取您的位置","请稍等~~");
         //建立定位客户端
-        LocationClient client = new LocationClient(getApplicationContext());
+        client = new LocationClient(getApplicationContext());
         //配置信息
         LocationClientOption option = new LocationClientOption();
         // Without the address, getAddrStr returns no city name for tv_city.
@@ -86,6 +88,7 @@ public class MainActivity extends AppCompatActivity {
                           perser(longitude,latitude);
                       } catch (Exception e) {
                           e.printStackTrace();
+                          runOnUiThread(() -> Toast.makeText(MainActivity.this, "获取天气失败", Toast.LENGTH_SHORT).show());
                       }
                   }
                 }.start();
@@ -126,11 +129,12 @@ public class MainActivity extends AppCompatActivity {
         URL url = new URL("http://api.openweathermap.org/data/2.5/forecast/daily?lat="+latitude+"&lon="+longitude+"&mode=xml&units=metric&cnt=3&lang=zh_cn");
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         XmlPullParser parser = factory.newPullParser();
-        // A null encoding lets the parser detect it from the stream.
-        parser.setInput(url.openStream(),null);
-        Weather wether = null;
-        int event = parser.getEventType();
-        while (event != XmlPullParser.END_DOCUMENT ){
+        try (InputStream input = url.openStream()) {
+            // A null encoding lets the parser detect it from the stream.
+            parser.setInput(input,null);
+            Weather wether = null;
+            int event = parser.getEventType();
+            while (event != XmlPullParser.END_DOCUMENT ){
 
 
                 if(event == XmlPullParser.START_TAG){
@@ -150,7 +154,8 @@ public class MainActivity extends AppCompatActivity {
                         list.add(wether);
                     }
                 }
-            event = parser.next();
+                event = parser.next();
+            }
         }
         Log.d(TAG, list.toString());
 
@@ -163,14 +168,17 @@ public class MainActivity extends AppCompatActivity {
         URL imgurl = new URL("http://openweathermap.org/img/w/"+today.icon+".png");
         InputStream inputStream = imgurl.openStream();
         map = BitmapFactory.decodeStream(inputStream);
+        inputStream.close();
           ///////////////////第二天//////////////////////////////////////////////
         URL imgurl2 = new URL("http://openweathermap.org/img/w/"+today2.icon+".png");
         InputStream input2 = imgurl2.openStream();
         map2 = BitmapFactory.decodeStream(input2);
+        input2.close();
           ///////////////////第三天/////////////////////////////////////////////////
         URL imgurl3 = new URL("http://openweathermap.org/img/w/"+today3.icon+".png");
         InputStream input3 = imgurl3.openStream();
         map3 = BitmapFactory.decodeStream(input3);
+        input3.close();
 
 
         //////// 回到UI线程
@@ -216,6 +224,12 @@ public class MainActivity extends AppCompatActivity {
         public String toString(){
             return name+" ";
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        client.stop();
     }
 
     @Override

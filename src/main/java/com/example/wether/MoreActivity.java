@@ -3,9 +3,6 @@ package com.example.wether;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-/**
- * Only shows the activity_more layout; it has no logic of its own.
- */
 public class MoreActivity extends AppCompatActivity {
 
     @Override
