@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
         client.registerLocationListener(new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
-               final String addrStr = (String) bdLocation.getAddrStr();
+               final String addrStr = bdLocation.getAddrStr();
                 final String longitude = "" + bdLocation.getLongitude();
                 final String latitude = "" + bdLocation.getLatitude();
                 Log.d(TAG, "addrStr:" + addrStr+"   longitude:"+longitude+"    latitude:"+latitude);
