@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
                   public void run(){
                       try {
 
-                          perser(longitude,latitude);
+                          parse(longitude,latitude);
                       } catch (Exception e) {
                           e.printStackTrace();
                           runOnUiThread(() -> Toast.makeText(MainActivity.this, "获取天气失败", Toast.LENGTH_SHORT).show());
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
     }
     /// Xml解析
 
-    private void perser(String longitude, String latitude) throws Exception {
+    private void parse(String longitude, String latitude) throws Exception {
         List<Weather> list = new ArrayList<>();
         // cnt=3 gives exactly the three days shown, units=metric gives Celsius, mode=xml suits the
         // pull parser, and lang=zh_cn gives Chinese descriptions.
