@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-         ///  1.加载等待动画，百度定位获取城市+经度纬度
+         ///  加载等待动画，百度定位获取城市+经度纬度
         ProgressDialog dia = ProgressDialog.show(this,"获取您的位置","请稍等~~");
         //建立定位客户端
         client = new LocationClient(getApplicationContext());
